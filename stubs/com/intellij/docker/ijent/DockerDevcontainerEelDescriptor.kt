@@ -1,0 +1,4 @@
+// Stand-in for the Docker plug-in's devcontainer marker.
+package com.intellij.docker.ijent
+
+class DockerDevcontainerEelDescriptor
