@@ -15,7 +15,7 @@ class Notification(val title: String, val content: String, val type: Notificatio
 
   fun addAction(action: NotificationAction) = actions.add(action)
 
-  fun expire() = run { isExpired = true }
+  fun expire() { isExpired = true }
 
   fun notify(project: Any?) {
     println("$type: $title: $content ${actions.map { it.text }}")
