@@ -18,9 +18,10 @@ sealed interface RequiredPluginsResult {
 fun findDevcontainerFile(basePath: Path): Path? =
   listOf(".devcontainer/devcontainer.json", ".devcontainer.json").map(basePath::resolve).firstOrNull(Files::isRegularFile)
 
+private val jsonMapper = JsonMapper.builder().enable(JsonReadFeature.ALLOW_JAVA_COMMENTS, JsonReadFeature.ALLOW_TRAILING_COMMA).build()
+
 fun extractRequiredPluginIds(text: String): Set<PluginId> =
-  JsonMapper.builder().enable(JsonReadFeature.ALLOW_JAVA_COMMENTS, JsonReadFeature.ALLOW_TRAILING_COMMA).build()
-    .readTree(text).path("customizations").path("jetbrains").path("plugins")
+  jsonMapper.readTree(text).path("customizations").path("jetbrains").path("plugins")
     .filter { it.isTextual }.mapTo(LinkedHashSet()) { PluginId.getId(it.asText()) }
 
 suspend fun computeRequiredPluginsResult(
